@@ -345,7 +345,7 @@ public class OjvmWCUWrappers {
 
                     String javaRetType = methodUnderConsideration.getReturnType().getName().replaceAll("\\$", ".");
                     if (javaRetType.equals("[B")) {
-                        javaRetType = "java.sql.Array";
+                        javaRetType = "byte[]";
                     }
                     if ((plsqlRetType = dataTypeMapJ2P.get(retType.getName())) == null) {
                         //need to check if type exists
@@ -579,9 +579,10 @@ public class OjvmWCUWrappers {
     /**
      * Derives a PL/SQL type name from a Java simple name. A leading underscore moves to the end
      * (_Item becomes Item_), names of 25 or more characters keep only their capitals, the result
-     * is cut to 25 characters, and OBJ_ is prefixed last. Example: PurchaseOrderLineItemDetails
-     * (28 characters) keeps P, O, L, I, D and becomes OBJ_POLID. A long name without capitals
-     * reduces to an empty string before the prefix.
+     * is cut to 25 characters, and OBJ_ is prefixed before the clash check against the types
+     * already registered. Example: PurchaseOrderLineItemDetails (28 characters) keeps P, O, L, I,
+     * D and becomes OBJ_POLID. A long name without capitals reduces to an empty string before the
+     * prefix.
      */
     String getNewPlsqlTypeName(String typeName) {
         String plsqlTypeName = typeName;
@@ -609,6 +610,11 @@ public class OjvmWCUWrappers {
             plsqlTypeName = plsqlTypeName.substring(0, 25);
         }
 
+        // Add OBJ_ prefix to all generated type names, before comparing with the registered ones
+        if (!plsqlTypeName.startsWith("OBJ_")) {
+            plsqlTypeName = "OBJ_" + plsqlTypeName;
+        }
+
         Boolean findNew = Boolean.TRUE;
         Boolean varMod = Boolean.FALSE;
         String addNoTypeName = plsqlTypeName;
@@ -629,11 +635,6 @@ public class OjvmWCUWrappers {
             if (varMod == false) {
                 break;
             }
-        }
-
-        // Add OBJ_ prefix to all generated type names
-        if (!plsqlTypeName.startsWith("OBJ_")) {
-            plsqlTypeName = "OBJ_" + plsqlTypeName;
         }
         return plsqlTypeName;
     }
@@ -741,7 +742,7 @@ public class OjvmWCUWrappers {
                     ptype.fields.put(thisField.getName(), thisField);
 
                     // creating mapping between plsql field and java field
-                    String type = dataTypeMapJ2P.get(thisField.getType().getCanonicalName());
+                    String type = dataTypeMapJ2P.get(thisField.getType().getName());
 
                     String finType = "";
 
@@ -1167,6 +1168,7 @@ public class OjvmWCUWrappers {
                 ArrayList<String> preObjectInit = new ArrayList<String>();
                 String argsInSignature = "";
                 String argsInfunctionCaller = "";
+                String argsInWrapperCaller = "";
                 for (int j = 0; j < argsOfFunction.length; j++) {
                     String thisArgType = argsOfFunction[j].getName();
                     Type genericInnerType = genericTypesOfArgs[j];
@@ -1224,10 +1226,12 @@ public class OjvmWCUWrappers {
                     //finalise
                     argsInSignature = argsInSignature + thisArgType + " " + thisArgName;
                     argsInfunctionCaller = argsInfunctionCaller + thisArgNameFull;
+                    argsInWrapperCaller = argsInWrapperCaller + thisArgName;
 
                     if (j != (argsOfFunction.length - 1)) {
                         argsInSignature = argsInSignature + ",";
                         argsInfunctionCaller = argsInfunctionCaller + ",";
+                        argsInWrapperCaller = argsInWrapperCaller + ",";
                     }
                 }
                 functionSignature = functionSignature + "(" + argsInSignature + ")" + " throws java.lang.Exception{";
@@ -1305,7 +1309,7 @@ public class OjvmWCUWrappers {
                     javaSrc.add("	public static Clob " + methodUnderConsideration.getName() + "_Clob "
                             + "(" + argsInSignature + ")" + " throws java.lang.Exception{");
                     javaSrc.add("		return ConversionUtils.toClob(" + methodUnderConsideration.getName()
-                            + "(" + argsInfunctionCaller + "));");
+                            + "(" + argsInWrapperCaller + "));");
                     javaSrc.add("	}");
 
                 } else if (!isComplexRetType
@@ -1314,10 +1318,9 @@ public class OjvmWCUWrappers {
                     javaSrc.add("");
                     javaSrc.add("	public static Blob " + methodUnderConsideration.getName() + "_Blob "
                             + "(" + argsInSignature + ")" + " throws java.lang.Exception{");
-                    // The companion calls the generated wrapper, whose byte[] parameters are still
-                    // oracle.sql.RAW, so the .getBytes() added for the service call is removed.
+                    // The companion calls the generated wrapper with its own parameters.
                     javaSrc.add("		return ConversionUtils.toBlob(" + methodUnderConsideration.getName()
-                            + "(" + argsInfunctionCaller.replace(".getBytes()", "") + "));");
+                            + "(" + argsInWrapperCaller + "));");
                     javaSrc.add("	}");
                 }
 
@@ -1667,6 +1670,13 @@ public class OjvmWCUWrappers {
                                 for (int k = 0; k < objConstCode.size(); k++) {
                                     retStr.add(objConstCode.get(k));
                                 }
+                                // A list field is filled in place; an object or enum is set on its owner.
+                                if (!currentPlsqlType.isArrayType) {
+                                    retStr.add("		" + objectNameToBeCreated + "."
+                                            + getAccessorSetterMethodForField(plsqlTypeToBeCreated.classInfo,
+                                            currentFieldOfObject, typeMethod.Settor, customClassLoader)
+                                            + "(" + newObjectsName + ");");
+                                }
                                 break;
                             }
                         }
@@ -1873,9 +1883,9 @@ public class OjvmWCUWrappers {
 
     /**
      * Turns a NUMBER attribute, delivered as java.math.BigDecimal, into the field's Java value.
-     * Booleans are true for any non-zero value, Long uses longValue, and every other NUMBER-mapped
-     * type uses intValue, which drops any fraction. Unmapped types and non-NUMBER mappings pass
-     * the expression through unchanged.
+     * Booleans are true for any non-zero value, long and Long use longValue, and every other
+     * NUMBER-mapped type uses intValue, which drops any fraction. Unmapped types and non-NUMBER
+     * mappings pass the expression through unchanged.
      */
     String getActualObject(String paramName, Class fld) {
 
@@ -1887,7 +1897,7 @@ public class OjvmWCUWrappers {
                 || fld == boolean.class)) {
             return "(((java.math.BigDecimal)" + paramName + ").intValue() != 0)";
         } else if (nameStr.equals("NUMBER")) {
-            if (fld == java.lang.Long.class) {
+            if (fld == java.lang.Long.class || fld == long.class) {
                 return "((java.math.BigDecimal)" + paramName + ").longValue()";
             } else {
                 return "((java.math.BigDecimal)" + paramName + ").intValue()";
