@@ -2,15 +2,25 @@ package oracle.aurora.server.tools.ojvmwcu;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
+import javax.tools.ToolProvider;
+
+import com.sun.codemodel.writer.FileCodeWriter;
 import com.sun.tools.ws.WsImport;
+
+import org.jvnet.ws.wadl.util.MessageListener;
+import org.jvnet.ws.wadl2java.Wadl2Java;
 
 import oracle.ojvmwcu.security.Utils;
 
@@ -91,6 +101,19 @@ public class OjvmWCU {
                     throw new OjvmWCUException(1, "wsimport failed on " + url, inpPar, null);
                 }
                 wrappers.generateWrappersJAXWS();
+            } else {
+                File tmp = new File(inpPar.tmpDirectory);
+                try {
+                    new Wadl2Java(new Wadl2Java.Parameters().setRootDir(tmp.toURI()).setPkg(inpPar.packageName)
+                            .setGenerationStyle(Wadl2Java.STYLE_JAXRS20).setCodeWriter(new FileCodeWriter(tmp))
+                            .setMessageListener(wadlListener(inpPar)).setCustomizations(new ArrayList<URI>())
+                            .setXjcArguments(new ArrayList<String>()).setCustomClassNames(new HashMap<String, String>())
+                            .setAutoPackage(false)).process(new URI(url));
+                } catch (Exception e) {
+                    throw new OjvmWCUException(1, "wadl2java failed on " + url, inpPar, e);
+                }
+                compileClientClasses(inpPar);
+                wrappers.generateWrappersJAXRS();
             }
             wrappers.generateCleanupWrapper();
             OjvmWCUUtils.writeToFile(inpPar.grantFile, permissions("grant_permission", url), inpPar);
@@ -101,6 +124,39 @@ public class OjvmWCU {
             return 1;
         }
         return 0;
+    }
+
+    static MessageListener wadlListener(final OjvmWCUInputParameters inpPar) {
+        return new MessageListener() {
+            public void warning(String message, Throwable throwable) {
+                inpPar.OWCULogger.warning(message);
+            }
+
+            public void info(String message) {
+                if (inpPar.OjvmWCUVerbose) {
+                    inpPar.OWCULogger.info(message);
+                }
+            }
+
+            public void error(String message, Throwable throwable) {
+                inpPar.OWCULogger.severe(message);
+            }
+        };
+    }
+
+    /**
+     * Compiles the client sources that wadl2java wrote into tmpDirectory, against the tool's class
+     * path, leaving the classes beside them.
+     */
+    static void compileClientClasses(OjvmWCUInputParameters inpPar) throws IOException, OjvmWCUException {
+        List<String> javacArgs = new ArrayList<String>(
+                Arrays.asList("-cp", inpPar.additionalClassPath, "-d", inpPar.tmpDirectory));
+        try (Stream<Path> files = Files.walk(Paths.get(inpPar.tmpDirectory))) {
+            files.filter(file -> file.toString().endsWith(".java")).forEach(file -> javacArgs.add(file.toString()));
+        }
+        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, javacArgs.toArray(new String[0])) != 0) {
+            throw new OjvmWCUException(6, "Cannot compile the client classes in " + inpPar.tmpDirectory, inpPar, null);
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package oracle.aurora.server.tools.ojvmwcu;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -45,9 +44,13 @@ public class OjvmWCUTest {
     }
 
     @Test
-    void aWsdlThatDoesNotAnswerEndsWithAnError() throws Exception {
-        String url = unreachableUrl() + "?wsdl";
-        String result = run("-wsdl", url, "-n", "S", "-p", "s", "-o", dir.toString());
-        assertTrue(result.startsWith("1 ") && result.contains("wsimport failed on " + url), result);
+    void aServiceThatDoesNotAnswerEndsWithAnError() throws Exception {
+        String wsdl = unreachableUrl() + "?wsdl";
+        String result = run("-wsdl", wsdl, "-n", "S", "-p", "s", "-o", dir.toString());
+        assertTrue(result.startsWith("1 ") && result.contains("wsimport failed on " + wsdl), result);
+
+        String wadl = unreachableUrl() + "/application.wadl";
+        result = run("-wadl", wadl, "-n", "S", "-p", "s", "-o", dir.toString());
+        assertTrue(result.startsWith("1 ") && result.contains("wadl2java failed on " + wadl), result);
     }
 }
