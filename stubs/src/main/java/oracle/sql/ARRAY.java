@@ -8,16 +8,14 @@ import java.util.Map;
 
 public class ARRAY implements java.sql.Array {
 
-    private final String typeName;
     private final Object elements;
 
-    public ARRAY(String typeName, Object elements) {
-        this.typeName = typeName;
+    public ARRAY(Object elements) {
         this.elements = elements;
     }
 
-    public String getBaseTypeName() {
-        return typeName;
+    public String getBaseTypeName() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
     }
 
     public int getBaseType() throws SQLException {

@@ -25,7 +25,7 @@ public class OracleDriver {
                         case "createStruct":
                             return new STRUCT((String) args[0], (Object[]) args[1]);
                         case "createARRAY":
-                            return new ARRAY((String) args[0], args[1]);
+                            return new ARRAY(args[1]);
                         case "createClob":
                             return lob(Clob.class, "");
                         case "createBlob":

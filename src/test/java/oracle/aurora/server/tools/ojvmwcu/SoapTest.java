@@ -111,6 +111,7 @@ public class SoapTest {
         for (String callSpec : callSpecs.values()) {
             CallSpec.method(database, callSpec);
         }
+        assertTrue(Files.readString(dir.resolve("out/Shop_wrapper.sql")).contains("arg6 RAW, "));
         String readme = Files.readString(dir.resolve("out/README.txt"));
         assertTrue(readme.contains("\"Shop.describe_Clob(OBJ_Item) \" returns \"CLOB\""), readme);
         assertTrue(readme.contains("Shop.setCredentials(VARCHAR2 user, VARCHAR2 Password)"), readme);
