@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
@@ -16,6 +17,9 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.JarFile;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +59,8 @@ public class SoapTest {
     static volatile boolean requireCredentials;
     static int status;
     static ClassLoader database;
+    static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    static final StreamHandler verbose = new StreamHandler(log, new SimpleFormatter());
     static final Map<String, String> callSpecs = new HashMap<String, String>();
 
     @BeforeAll
@@ -76,9 +82,10 @@ public class SoapTest {
         Endpoint.create(new ShopService()).publish(context);
         server.start();
 
+        Logger.getLogger("OjvmWCU").addHandler(verbose);
         String stubsJar = new File(OracleDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         status = OjvmWCU.run(new String[]{"-wsdl", "http://127.0.0.1:" + server.getAddress().getPort() + "/shop?wsdl",
-            "-n", "Shop", "-p", "shop", "-o", dir.resolve("out").toString(), "-cp", stubsJar, "-keep"});
+            "-n", "Shop", "-p", "shop", "-o", dir.resolve("out").toString(), "-cp", stubsJar, "-keep", "-verbose"});
         database = new URLClassLoader(new URL[]{dir.resolve("out/Shop.jar").toUri().toURL()},
                 SoapTest.class.getClassLoader());
         Matcher callSpec = Pattern.compile("(?i)name\\s+'(\\S+)\\.(\\w+)(\\([^']*)'").matcher(
@@ -107,6 +114,8 @@ public class SoapTest {
         try (JarFile jar = new JarFile(dir.resolve("out/Shop.jar").toFile())) {
             assertTrue(jar.getEntry("shop/Shop.class") != null);
         }
+        verbose.flush();
+        assertTrue(log.toString().contains("Generating Static Java Class"));
         assertEquals(12, callSpecs.size());
         for (String callSpec : callSpecs.values()) {
             CallSpec.method(database, callSpec);
