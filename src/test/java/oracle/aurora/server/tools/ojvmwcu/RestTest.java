@@ -3,18 +3,14 @@ package oracle.aurora.server.tools.ojvmwcu;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.JarFile;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.aurora.server.tools.ojvmwcu.example.CallSpec;
-import oracle.jdbc.driver.OracleDriver;
 
 /**
  * Generates the wrappers of a REST service from its WADL, as a user runs the tool, then calls the
@@ -60,9 +55,8 @@ public class RestTest {
         });
         server.start();
         try {
-            String stubsJar = new File(OracleDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
             assertEquals(0, OjvmWCU.run(new String[]{"-wadl", "http://127.0.0.1:" + port + "/api/application.wadl",
-                "-n", "Users", "-p", "rest", "-o", dir.toString(), "-cp", stubsJar}));
+                "-n", "Users", "-p", "rest", "-o", dir.toString(), "-cp", SoapTest.stubsJar()}));
             for (String file : new String[]{"Users_cleanup_wrapper.sql", "Users_grant.sql", "Users_revoke.sql"}) {
                 assertTrue(Files.exists(dir.resolve(file)), file);
             }
@@ -73,12 +67,7 @@ public class RestTest {
             assertTrue(readme.contains("\"Users.Users_getAsJson_class () \"")
                     && readme.contains("\"Users.Users_getAsJson_class_Clob () \""), readme);
 
-            Map<String, String> callSpecs = new HashMap<String, String>();
-            Matcher callSpec = Pattern.compile("name '(\\S+)\\.(\\w+)(\\([^']*)'").matcher(
-                    Files.readString(dir.resolve("Users_wrapper.sql")));
-            while (callSpec.find()) {
-                callSpecs.put(callSpec.group(2), callSpec.group(1) + "." + callSpec.group(2) + callSpec.group(3));
-            }
+            Map<String, String> callSpecs = SoapTest.readCallSpecs(dir.resolve("Users_wrapper.sql"));
             ClassLoader database = new URLClassLoader(new URL[]{dir.resolve("Users.jar").toUri().toURL()},
                     RestTest.class.getClassLoader());
             String[][] results = {{"Users_getAsJson_class", "[\"ann\",\"bob\"]"}, {"Users_getAsTextPlain_class", "ann,bob"},

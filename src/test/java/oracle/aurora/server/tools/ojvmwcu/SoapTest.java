@@ -61,7 +61,21 @@ public class SoapTest {
     static ClassLoader database;
     static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     static final StreamHandler verbose = new StreamHandler(log, new SimpleFormatter());
-    static final Map<String, String> callSpecs = new HashMap<String, String>();
+    static Map<String, String> callSpecs;
+
+    static String stubsJar() throws Exception {
+        return new File(OracleDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+
+    /** The call specs that a NAME_wrapper.sql holds, by the name of the Java method each names. */
+    static Map<String, String> readCallSpecs(Path wrapper) throws Exception {
+        Map<String, String> callSpecs = new HashMap<String, String>();
+        Matcher callSpec = Pattern.compile("(?i)name\\s+'(\\S+)\\.(\\w+)(\\([^']*)'").matcher(Files.readString(wrapper));
+        while (callSpec.find()) {
+            callSpecs.put(callSpec.group(2), callSpec.group(1) + "." + callSpec.group(2) + callSpec.group(3));
+        }
+        return callSpecs;
+    }
 
     @BeforeAll
     static void generate() throws Exception {
@@ -83,16 +97,11 @@ public class SoapTest {
         server.start();
 
         Logger.getLogger("OjvmWCU").addHandler(verbose);
-        String stubsJar = new File(OracleDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         status = OjvmWCU.run(new String[]{"-wsdl", "http://127.0.0.1:" + server.getAddress().getPort() + "/shop?wsdl",
-            "-n", "Shop", "-p", "shop", "-o", dir.resolve("out").toString(), "-cp", stubsJar, "-keep", "-verbose"});
+            "-n", "Shop", "-p", "shop", "-o", dir.resolve("out").toString(), "-cp", stubsJar(), "-keep", "-verbose"});
         database = new URLClassLoader(new URL[]{dir.resolve("out/Shop.jar").toUri().toURL()},
                 SoapTest.class.getClassLoader());
-        Matcher callSpec = Pattern.compile("(?i)name\\s+'(\\S+)\\.(\\w+)(\\([^']*)'").matcher(
-                Files.readString(dir.resolve("out/Shop_wrapper.sql")));
-        while (callSpec.find()) {
-            callSpecs.put(callSpec.group(2), callSpec.group(1) + "." + callSpec.group(2) + callSpec.group(3));
-        }
+        callSpecs = readCallSpecs(dir.resolve("out/Shop_wrapper.sql"));
     }
 
     @AfterAll
