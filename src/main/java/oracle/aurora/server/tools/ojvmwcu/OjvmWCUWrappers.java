@@ -1773,14 +1773,16 @@ public class OjvmWCUWrappers {
                 actualVar = tempArrayNameCreated + "[" + loopCountVarName + "]";
             } else {
                 //ah here regular Oracle Datatype like BigDecimal.
-                retStr.add("\n		java.math.BigDecimal[] " + "javaArg_BD" + " = " + "(" + plsqlObjectName + "==null)?null:"
+                String bigDecimalArrayName = getUnUsedVariableName("javaArg_BD");
+                retStr.add("\n		java.math.BigDecimal[] " + bigDecimalArrayName + " = " + "(" + plsqlObjectName + "==null)?null:"
                         + "(" + "(java.math.BigDecimal[]) ((oracle.sql.ARRAY)" + plsqlObjectName + ").getArray()" + ");");
                 retStr.add("\n		for(int " + loopCountVarName + " = 0; "
-                        + loopCountVarName + " < " + "javaArg_BD" + ".length; "
+                        + loopCountVarName + " < " + "(" + bigDecimalArrayName + " == null ? 0 : " + bigDecimalArrayName + ".length); "
                         + loopCountVarName + "++){");
                 // Every mapped element type other than String is read from a BigDecimal[] and
-                // converted by getActualObject. A null argument leaves javaArg_BD null.
-                actualVar = "javaArg_BD[" + loopCountVarName + "]";
+                // converted by getActualObject. A null argument leaves the array null and adds no
+                // element.
+                actualVar = bigDecimalArrayName + "[" + loopCountVarName + "]";
             }
 
             String convertedActualObject = getActualObject(actualVar, arrayPlsqlType.innerGenericClass);
@@ -1883,7 +1885,8 @@ public class OjvmWCUWrappers {
 
     /**
      * Turns a NUMBER attribute, delivered as java.math.BigDecimal, into the field's Java value.
-     * Booleans are true for any non-zero value, long and Long use longValue, and every other
+     * Booleans are true for any non-zero value, long, short and byte and their wrappers use
+     * longValue, shortValue and byteValue, BigDecimal stays as it is, and every other
      * NUMBER-mapped type uses intValue, which drops any fraction. Unmapped types and non-NUMBER
      * mappings pass the expression through unchanged.
      */
@@ -1899,6 +1902,12 @@ public class OjvmWCUWrappers {
         } else if (nameStr.equals("NUMBER")) {
             if (fld == java.lang.Long.class || fld == long.class) {
                 return "((java.math.BigDecimal)" + paramName + ").longValue()";
+            } else if (fld == java.lang.Short.class || fld == short.class) {
+                return "((java.math.BigDecimal)" + paramName + ").shortValue()";
+            } else if (fld == java.lang.Byte.class || fld == byte.class) {
+                return "((java.math.BigDecimal)" + paramName + ").byteValue()";
+            } else if (fld == java.math.BigDecimal.class) {
+                return "((java.math.BigDecimal)" + paramName + ")";
             } else {
                 return "((java.math.BigDecimal)" + paramName + ").intValue()";
             }

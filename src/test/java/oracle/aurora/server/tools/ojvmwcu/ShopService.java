@@ -1,5 +1,6 @@
 package oracle.aurora.server.tools.ojvmwcu;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +30,12 @@ public class ShopService {
         public Part part;
         public byte[] data;
         public long size;
+    }
+
+    public static class Price {
+        public BigDecimal amount;
+        public Short units;
+        public Byte grade;
     }
 
     public int add(int a, int b) {
@@ -80,6 +87,17 @@ public class ShopService {
             doubled.add(number * 2);
         }
         return doubled;
+    }
+
+    public BigDecimal total(Price price, List<BigDecimal> amounts, List<Short> counts) {
+        BigDecimal total = price.amount.add(new BigDecimal(price.units + price.grade));
+        for (BigDecimal amount : amounts) {
+            total = total.add(amount);
+        }
+        for (Short count : counts) {
+            total = total.add(new BigDecimal(count));
+        }
+        return total;
     }
 
     public Color other(Color color) {

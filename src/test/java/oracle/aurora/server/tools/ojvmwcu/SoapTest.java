@@ -125,7 +125,7 @@ public class SoapTest {
         }
         verbose.flush();
         assertTrue(log.toString().contains("Generating Static Java Class"));
-        assertEquals(12, callSpecs.size());
+        assertEquals(13, callSpecs.size());
         for (String callSpec : callSpecs.values()) {
             CallSpec.method(database, callSpec);
         }
@@ -158,6 +158,10 @@ public class SoapTest {
         assertEquals("[2, 20]", call("doubled", conn.createARRAY("OBJ_JAVAINTEGERARRAY",
                 new BigDecimal[]{BigDecimal.ONE, BigDecimal.TEN})));
         assertEquals("OBJ_COLOR(GREEN)", call("other", red));
+        assertEquals("18.0", call("total", conn.createStruct("OBJ_PRICE", new Object[]{new BigDecimal("1.5"),
+            new BigDecimal(2), new BigDecimal(3)}), conn.createARRAY("OBJ_JAVABIGDECIMALARRAY",
+            new BigDecimal[]{new BigDecimal("0.5"), BigDecimal.TEN}), conn.createARRAY("OBJ_JAVASHORTARRAY",
+            new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ONE})));
     }
 
     @Test
