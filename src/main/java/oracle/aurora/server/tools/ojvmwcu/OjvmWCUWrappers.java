@@ -180,6 +180,7 @@ public class OjvmWCUWrappers {
                 while ((readBytes = in.read(fileBuffer)) != -1) {
                     jis.write(fileBuffer, 0, readBytes);
                 }
+                in.close();
             } catch (IOException ioe) {
                 throw new OjvmWCUException(5,
                         "Exception reading input from file " + dirName, inpPar, ioe);
@@ -684,6 +685,11 @@ public class OjvmWCUWrappers {
 
                 if (thisClass.getSimpleName().equals(thisFieldFromList.classInfo.getSimpleName()) &&
                         thisClass.equals(thisFieldFromList.classInfo)) {
+                    // A type is defined only once its fields are: one still without definition
+                    // contains itself, which a PL/SQL object type cannot.
+                    if (thisFieldFromList.typeDefnString.isEmpty()) {
+                        throw new OjvmWCUException(2, "Type " + thisClass.getName() + " contains itself", inpPar, null);
+                    }
                     return thisFieldFromList;
                 }
             }
@@ -695,6 +701,7 @@ public class OjvmWCUWrappers {
             ptype.newPlsqlTypeName = newTypeName;
             ptype.className = typeName;
             ptype.classInfo = thisClass;
+            typeArrayList.add(ptype);
 
             //okay - first object - now field variables
             //assuming unique field variable names
@@ -713,8 +720,8 @@ public class OjvmWCUWrappers {
             }
             checkPackageAccess(thisClass);
 
-            //Add dummy field in case of abstract class
-            if (Modifier.isAbstract(thisClass.getModifiers())) {
+            //Add dummy field in case of abstract class without fields
+            if (Modifier.isAbstract(thisClass.getModifiers()) && thisClass.getDeclaredFields().length == 0) {
                 thisTypeStringArrList.add("dummy_ VARCHAR2(4000)");
             }
 
@@ -773,11 +780,9 @@ public class OjvmWCUWrappers {
 
             ptype.typeDefnString = thisTypeStringArrList;
 
-            // The type is registered only after all its field types have been created. The CREATE
-            // TYPE lines of nested types therefore reach prePlsqlWrapper before this type's, so
-            // dependencies are always defined first.
-            typeArrayList.add(ptype);
-
+            // The type is registered before its field types are created, but its CREATE TYPE lines
+            // are added only now. Those of nested types therefore reach prePlsqlWrapper before this
+            // type's, so dependencies are always defined first.
             for (int i = 0; i < ptype.typeDefnString.size(); i++) {
                 prePlsqlWrapper.add(ptype.typeDefnString.get(i));
                 inpPar.newTypesCreate.add(ptype.typeDefnString.get(i));
@@ -828,7 +833,9 @@ public class OjvmWCUWrappers {
             }
             classPathVariable[2] = fullCp;
             if (x != null) {
-                x.run(null, null, null, classPathVariable);
+                if (x.run(null, null, null, classPathVariable) != 0) {
+                    throw new OjvmWCUException(6, "Error running Javac tool", inpPar, null);
+                }
             } else {
                 //no system compiler available : run javac from the JDK
                 String javacPath = inpPar.jdkHome + "/bin/javac";
@@ -2115,7 +2122,7 @@ public class OjvmWCUWrappers {
      * emits.
      */
     public Boolean generatePLSQLWrappersJAXRS(ArrayList<Method> methodList,
-            String fileName, ClassLoader customClassLoader) {
+            String fileName, ClassLoader customClassLoader) throws OjvmWCUException {
 
         ArrayList<String> plsqlWrapperPackageDefn = new ArrayList<String>();
         ArrayList<String> plsqlWrapperPackageBody = new ArrayList<String>();
@@ -2219,7 +2226,7 @@ public class OjvmWCUWrappers {
         try {
             OjvmWCUUtils.writeToFile(fileName, inpPar.webServiceWrapperContents, inpPar);
         } catch (OjvmWCUException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return Boolean.TRUE;
@@ -2253,7 +2260,7 @@ public class OjvmWCUWrappers {
      * Collects every public method whose name contains getAs from every class in the package
      * directory; these are taken as the JAX-RS operations.
      */
-    public ArrayList<Method> getOperationFunctionsJAXRS(ClassLoader cl, File[] dir) {
+    public ArrayList<Method> getOperationFunctionsJAXRS(ClassLoader cl, File[] dir) throws OjvmWCUException {
         ArrayList<Method> operations = new ArrayList<Method>();
         ArrayList<String> ops = new ArrayList<String>();
 
@@ -2265,8 +2272,7 @@ public class OjvmWCUWrappers {
                 try {
                     classunderConsideration = cl.loadClass(rootClassName);
                 } catch (Exception e) {
-                    e.printStackTrace();
-                    System.exit(0);
+                    throw new OjvmWCUException(8, this.inpPar, e);
                 }
                 for (int j = 0; j < classunderConsideration.getMethods().length; j++) {
                     if (classunderConsideration.getMethods()[j].getName().contains("getAs")) {
