@@ -139,7 +139,7 @@ public class OjvmWCUWrappers {
      * its path relative to baseDir. Directories get no entries of their own, and other files are
      * skipped.
      */
-    public Boolean createJar(JarOutputStream jis, File dirName,
+    public Boolean createJar(JarOutputStream jos, File dirName,
             String baseDir, ArrayList<File> fileList) throws OjvmWCUException {
 
         File file = new File(baseDir);
@@ -149,7 +149,7 @@ public class OjvmWCUWrappers {
             modRelString = modRelString + "/";
             File[] dirList = dirName.listFiles();
             for (int i = 0; i < dirList.length; i++) {
-                createJar(jis, dirList[i], baseDir, fileList);
+                createJar(jos, dirList[i], baseDir, fileList);
             }
         } else if (dirName.getName().endsWith(".class") || dirName.getName().endsWith(".properties")) {
 
@@ -159,7 +159,7 @@ public class OjvmWCUWrappers {
                 if (inpPar.OjvmWCUVerbose) {
                     inpPar.OWCULogger.info("Adding Entry - " + dirName.getName());
                 }
-                jis.putNextEntry(jE);
+                jos.putNextEntry(jE);
             } catch (IOException ex) {
                 throw new OjvmWCUException(5,
                         "Cannot create Jar Entry", inpPar, ex);
@@ -178,7 +178,7 @@ public class OjvmWCUWrappers {
 
             try {
                 while ((readBytes = in.read(fileBuffer)) != -1) {
-                    jis.write(fileBuffer, 0, readBytes);
+                    jos.write(fileBuffer, 0, readBytes);
                 }
                 in.close();
             } catch (IOException ioe) {
@@ -187,7 +187,7 @@ public class OjvmWCUWrappers {
             }
 
             try {
-                jis.closeEntry();
+                jos.closeEntry();
             } catch (IOException ex) {
                 throw new OjvmWCUException(5,
                         "Exception closing jar Entry for " + dirName, inpPar, ex);
@@ -823,7 +823,7 @@ public class OjvmWCUWrappers {
     public Boolean compileJavaClass(String file, String[] classPath) throws OjvmWCUException {
 
         try {
-            JavaCompiler x = ToolProvider.getSystemJavaCompiler();
+            JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
             String[] classPathVariable = new String[3];
             classPathVariable[0] = file;
             classPathVariable[1] = "-cp";
@@ -832,8 +832,8 @@ public class OjvmWCUWrappers {
                 fullCp = fullCp + classPath[i] + System.getProperty("path.separator");
             }
             classPathVariable[2] = fullCp;
-            if (x != null) {
-                if (x.run(null, null, null, classPathVariable) != 0) {
+            if (compiler != null) {
+                if (compiler.run(null, null, null, classPathVariable) != 0) {
                     throw new OjvmWCUException(6, "Error running Javac tool", inpPar, null);
                 }
             } else {
@@ -888,7 +888,7 @@ public class OjvmWCUWrappers {
         }
     }
 
-    public String getAccessorObject(Method methodUnderConsiderationCallie) throws OjvmWCUException {
+    public String getAccessorObject(Method operation) throws OjvmWCUException {
 
         String retString = "";
         URLClassLoader cl = getGeneratedClassLoader();
@@ -937,7 +937,7 @@ public class OjvmWCUWrappers {
                                     // Method.equals compares declaring class, name and parameter
                                     // types. The operation must therefore be declared on this port
                                     // type and loaded through the same class loader.
-                                    if (methodUnderConsiderationCallie.equals(webEndPoints[j])) {
+                                    if (operation.equals(webEndPoints[j])) {
 
                                         String methodName = methodUnderConsideration.getName();
                                         String className = loadedClass.getName();
@@ -1019,7 +1019,7 @@ public class OjvmWCUWrappers {
 
             }
             String method = methodUnderConsideration.getName();
-            // This name must match getResourceMethodeName exactly, because the PL/SQL call spec
+            // This name must match getResourceMethodName exactly, because the PL/SQL call spec
             // refers to the Java method by it.
             javaMethodName = javaMethodName + "_" + method + "_" + parameterType.toLowerCase();
 
@@ -1653,9 +1653,9 @@ public class OjvmWCUWrappers {
                 retStr.add("		Object[] " + objectArrayName + " = "
                         + "VerifyClass((oracle.sql.STRUCT)" + plsqlObjectName + ", \""
                         + currentClassOfObjectToBeCreated + "\");");
-                myMap fieldsInClass = plsqlTypeToBeCreated.fields;
+                FieldMap fieldsInClass = plsqlTypeToBeCreated.fields;
                 for (int i = 0; i < fieldsInClass.size(); i++) {
-                    String ObjectArrayWithFieldIndex = objectArrayName + "[" + i + "]";
+                    String objectArrayWithFieldIndex = objectArrayName + "[" + i + "]";
                     Field currentFieldOfObject = fieldsInClass.getField(i);
                     String currentFieldObjectName = currentFieldOfObject.getType().getName()
                             .replaceAll("\\$", ".");
@@ -1672,7 +1672,7 @@ public class OjvmWCUWrappers {
                             PlsqlType currentPlsqlType = typeArrayList.get(j);
                             if (checkClassAndType(currentPlsqlType, currentFieldOfObject, customClassLoader)) {
                                 ArrayList<String> objConstCode = getObjectConstructionCode(currentPlsqlType,
-                                        ObjectArrayWithFieldIndex, newObjectsName, Boolean.TRUE, currentFieldOfObject,
+                                        objectArrayWithFieldIndex, newObjectsName, Boolean.TRUE, currentFieldOfObject,
                                         plsqlTypeToBeCreated.classInfo, objectNameToBeCreated, customClassLoader);
                                 for (int k = 0; k < objConstCode.size(); k++) {
                                     retStr.add(objConstCode.get(k));
@@ -1693,7 +1693,7 @@ public class OjvmWCUWrappers {
                                 currentFieldOfObject, typeMethod.Settor, customClassLoader)
                                 + "(("
                                 + currentFieldObjectName + ")"
-                                + getActualObject(ObjectArrayWithFieldIndex,
+                                + getActualObject(objectArrayWithFieldIndex,
                                 currentFieldOfObject.getType())
                                 + ");");
                     }
@@ -1995,11 +1995,11 @@ public class OjvmWCUWrappers {
         packagePath = packagePath.replaceAll("\\.", "/");
         URLClassLoader generatedClassLoader;
 
-        File OutputDir = new File(inpPar.tmpDirectory);
+        File tmpDir = new File(inpPar.tmpDirectory);
 
         try {
             generatedClassLoader = URLClassLoader.newInstance(
-                    new URL[]{OutputDir.toURI().toURL()});
+                    new URL[]{tmpDir.toURI().toURL()});
         } catch (MalformedURLException ex) {
             throw new OjvmWCUException(2,
                     "Cannot create class loader for generated classes", inpPar, ex);
@@ -2139,7 +2139,7 @@ public class OjvmWCUWrappers {
         for (int i = 0; i < methodList.size(); i++) {
 
             Method methodUnderConsideration = methodList.get(i);
-            String methodUnderConsiderationJavaName = getResourceMethodeName(methodUnderConsideration);
+            String methodUnderConsiderationJavaName = getResourceMethodName(methodUnderConsideration);
 
             String plsqlFuncName = getNewPlsqlMethodName(methodUnderConsiderationJavaName);
 
@@ -2236,7 +2236,7 @@ public class OjvmWCUWrappers {
      * Must build exactly the name generateJavaSrcJAXRS gives the Java method. Requires at least
      * one parameter.
      */
-    private String getResourceMethodeName(Method methodUnderConsideration) {
+    private String getResourceMethodName(Method methodUnderConsideration) {
         String methodName = "";
         String accessor = methodUnderConsideration.getDeclaringClass().getName();
         StringTokenizer token = new StringTokenizer(accessor, "$");
@@ -2268,15 +2268,15 @@ public class OjvmWCUWrappers {
             if (dir[fno].isFile() && dir[fno].getName().endsWith(".class")) {
                 String fileNameOnly = dir[fno].getName().substring(0, dir[fno].getName().indexOf(".class"));
                 String rootClassName = inpPar.packageName + "." + fileNameOnly;
-                Class<?> classunderConsideration = null;
+                Class<?> classUnderConsideration = null;
                 try {
-                    classunderConsideration = cl.loadClass(rootClassName);
+                    classUnderConsideration = cl.loadClass(rootClassName);
                 } catch (Exception e) {
                     throw new OjvmWCUException(8, this.inpPar, e);
                 }
-                for (int j = 0; j < classunderConsideration.getMethods().length; j++) {
-                    if (classunderConsideration.getMethods()[j].getName().contains("getAs")) {
-                        operations.add(classunderConsideration.getMethods()[j]);
+                for (int j = 0; j < classUnderConsideration.getMethods().length; j++) {
+                    if (classUnderConsideration.getMethods()[j].getName().contains("getAs")) {
+                        operations.add(classUnderConsideration.getMethods()[j]);
                     }
                 }
             }
@@ -2296,10 +2296,10 @@ public class OjvmWCUWrappers {
             return generatedClassLoader;
         }
 
-        File OutputDir = new File(inpPar.tmpDirectory);
+        File tmpDir = new File(inpPar.tmpDirectory);
         try {
             generatedClassLoader = URLClassLoader.newInstance(
-                    new URL[]{OutputDir.toURI().toURL()});
+                    new URL[]{tmpDir.toURI().toURL()});
         } catch (MalformedURLException ex) {
 
             throw new OjvmWCUException(2,
@@ -2471,11 +2471,11 @@ public class OjvmWCUWrappers {
         }
         ArrayList<String> Operations = new ArrayList<String>();
 
-        String Operations1 = "";
+        String operationsString = "";
 
-        Iterator keySet = inpPar.operationHelper.entrySet().iterator();
-        while (keySet.hasNext()) {
-            Map.Entry op = (Map.Entry) keySet.next();
+        Iterator entries = inpPar.operationHelper.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry op = (Map.Entry) entries.next();
             String operationName =  op.getKey().toString();
             // The credentials and certificate entries fill their own placeholders. Only the
             // remaining entries are listed as operations, with their return type when one is
@@ -2487,15 +2487,15 @@ public class OjvmWCUWrappers {
                     helpStr = helpStr.replace("?truststore?", op.getKey().toString());
                     }else{
                 if (op.getValue() != null) {
-                    Operations1 = Operations1 + "\n         \"" + op.getKey() + "\"" + " returns " + "\"" + op.getValue().toString().trim() + "\"";
+                    operationsString = operationsString + "\n         \"" + op.getKey() + "\"" + " returns " + "\"" + op.getValue().toString().trim() + "\"";
                 } else {
-                    Operations1 = Operations1 + "\n         \"" + op.getKey() + "\"";
+                    operationsString = operationsString + "\n         \"" + op.getKey() + "\"";
                 }
                     }
             }
         }
         helpStr = helpStr.replace("?newTypes?", newTypesString);
-        helpStr = helpStr.replace("?operations?", Operations1);
+        helpStr = helpStr.replace("?operations?", operationsString);
         String outputHelpFile = inpPar.outputDirectory + "/" + "README.txt";
         ArrayList<String> helpFile = new ArrayList<String>();
         helpFile.add(helpStr);
@@ -2521,7 +2521,7 @@ public class OjvmWCUWrappers {
         /**
          * Stays empty for enum types and is null for array types.
          */
-        public myMap fields;
+        public FieldMap fields;
         public Class classInfo;
         public String newPlsqlTypeName;
         public Boolean isArrayType;
@@ -2532,7 +2532,7 @@ public class OjvmWCUWrappers {
         public PlsqlType() {
             className = "";
             typeDefnString = new ArrayList<String>();
-            fields = new myMap();
+            fields = new FieldMap();
             newPlsqlTypeName = "";
             isArrayType = Boolean.FALSE;
             isComplexArrayType = Boolean.FALSE;
@@ -2545,12 +2545,12 @@ public class OjvmWCUWrappers {
      * Holds field names and Field objects in two parallel lists, in insertion order; index i is
      * attribute i of the generated type. Duplicate names are kept, and size counts the name list.
      */
-    class myMap {
+    class FieldMap {
 
         protected ArrayList<String> name;
         protected ArrayList<Field> field;
 
-        public myMap() {
+        public FieldMap() {
             name = new ArrayList<String>();
             field = new ArrayList<Field>();
         }
