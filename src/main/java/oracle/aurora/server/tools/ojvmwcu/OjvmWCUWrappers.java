@@ -846,7 +846,6 @@ public class OjvmWCUWrappers {
                 }
                 ProcessBuilder javacProcess = new ProcessBuilder(javacArgs);
                 Process p = javacProcess.start();
-                p.getOutputStream();
                 //any output on the error stream is treated as failure
                 InputStream err = p.getErrorStream();
                 BufferedReader ebr = new BufferedReader(new InputStreamReader(err));
@@ -1086,11 +1085,11 @@ public class OjvmWCUWrappers {
             }
 
             //writing enum file
-            boolean result = OjvmWCUUtils.writeToFile(inpPar.tmpDirectory + "/"
+            OjvmWCUUtils.writeToFile(inpPar.tmpDirectory + "/"
                     + packagePath + "/" + enumName + "Class.java", enumJavaSrc, this.inpPar);
 
             if (inpPar.keepSrc) {
-                result = OjvmWCUUtils.writeToFile(inpPar.outputDirectory + "/"
+                OjvmWCUUtils.writeToFile(inpPar.outputDirectory + "/"
                         + packagePath + "/" + enumName + "Class.java", enumJavaSrc, this.inpPar);
             }
 
@@ -1378,8 +1377,7 @@ public class OjvmWCUWrappers {
         if (usedVariableNames.containsKey(proposedVariableName)) {
             int count = usedVariableNames.get(proposedVariableName).intValue();
             usedVariableNames.put(proposedVariableName, count + 1);
-            String vairableName = proposedVariableName + "_" + count;
-            return vairableName;
+            return proposedVariableName + "_" + count;
         } else {
             usedVariableNames.put(proposedVariableName, 1);
             return proposedVariableName;
@@ -1397,7 +1395,6 @@ public class OjvmWCUWrappers {
         ArrayList<String> retStr = new ArrayList<String>();
 
         ArrayList<String> objCre = new ArrayList<String>();
-        retPlsqlType.innerGenericClass.getName();
         String retObjArrayName = getUnUsedVariableName("ORA_" + retObjName);
         String loopCountName = "LC_" + retObjName;
 
@@ -1586,10 +1583,9 @@ public class OjvmWCUWrappers {
                 }
             }
             //now that object array is populated create the plsql struct object
-            String returnStructName = newObjectName;
             // The type name is upper-cased for the same reason as in createARRAY: unquoted names
             // are stored in upper case.
-            retStr.add("		java.sql.Struct " + returnStructName + " = " + connObjName
+            retStr.add("		java.sql.Struct " + newObjectName + " = " + connObjName
                     + ".createStruct(\""
                     + returnPlsqlType.newPlsqlTypeName.toUpperCase()
                     + "\", " + objectArrayNameCreated + ");");
@@ -1928,10 +1924,8 @@ public class OjvmWCUWrappers {
      */
     Class getConvertedPlsqlClassName(Class thisClass) throws OjvmWCUException {
         if (thisClass.getName().equalsIgnoreCase("java.lang.Integer")) {
-            Class retClass = null;
             try {
-                retClass = Class.forName("java.math.BigDecimal");
-                return retClass;
+                return Class.forName("java.math.BigDecimal");
             } catch (ClassNotFoundException cnfEx) {
                 throw new OjvmWCUException(16,
                         this.inpPar, cnfEx);
@@ -2096,15 +2090,13 @@ public class OjvmWCUWrappers {
         String acp = inpPar.additionalClassPath;
         if (acp.endsWith(":")) {
             //remove last one if it is :
-            String tacp = acp.substring(0, acp.length() - 1);
-            acp = tacp;
+            acp = acp.substring(0, acp.length() - 1);
         }
 
         while (acp.contains(":")) {
             int indSC = acp.indexOf(":");
             addClassPath.add(acp.substring(0, indSC));
-            String tacp = acp.substring(indSC + 1);
-            acp = tacp;
+            acp = acp.substring(indSC + 1);
         }
         addClassPath.add(acp);
 
@@ -2223,11 +2215,7 @@ public class OjvmWCUWrappers {
         inpPar.webServiceWrapperContents.addAll(prePlsqlWrapper);
         inpPar.webServiceWrapperContents.addAll(plsqlWrapperPackageDefn);
         inpPar.webServiceWrapperContents.addAll(plsqlWrapperPackageBody);
-        try {
-            OjvmWCUUtils.writeToFile(fileName, inpPar.webServiceWrapperContents, inpPar);
-        } catch (OjvmWCUException e) {
-            throw e;
-        }
+        OjvmWCUUtils.writeToFile(fileName, inpPar.webServiceWrapperContents, inpPar);
 
         return Boolean.TRUE;
     }
@@ -2374,15 +2362,13 @@ public class OjvmWCUWrappers {
         String acp = inpPar.additionalClassPath;
         if (acp.endsWith(";")) {
             //remove last one if it is ;
-            String tacp = acp.substring(0, acp.length() - 1);
-            acp = tacp;
+            acp = acp.substring(0, acp.length() - 1);
         }
 
         while (acp.contains(";")) {
             int indSC = acp.indexOf(";");
             addClassPath.add(acp.substring(0, indSC));
-            String tacp = acp.substring(indSC + 1);
-            acp = tacp;
+            acp = acp.substring(indSC + 1);
         }
         addClassPath.add(acp);
 
@@ -2469,8 +2455,6 @@ public class OjvmWCUWrappers {
                 }
             }
         }
-        ArrayList<String> Operations = new ArrayList<String>();
-
         String operationsString = "";
 
         Iterator entries = inpPar.operationHelper.entrySet().iterator();
