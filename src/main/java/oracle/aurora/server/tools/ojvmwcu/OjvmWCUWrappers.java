@@ -135,29 +135,29 @@ public class OjvmWCUWrappers {
     }
 
     /**
-     * Walks dirName recursively and adds every .class and .properties file as an entry named by
+     * Walks fileOrDir recursively and adds every .class and .properties file as an entry named by
      * its path relative to baseDir. Directories get no entries of their own, and other files are
      * skipped.
      */
-    public Boolean createJar(JarOutputStream jos, File dirName,
+    public Boolean createJar(JarOutputStream jos, File fileOrDir,
             String baseDir, ArrayList<File> fileList) throws OjvmWCUException {
 
         File file = new File(baseDir);
-        String relString = getRelativePath(file, dirName);
+        String relString = getRelativePath(file, fileOrDir);
         String modRelString = relString.replace("\\", "/");
-        if (dirName.isDirectory()) {
+        if (fileOrDir.isDirectory()) {
             modRelString = modRelString + "/";
-            File[] dirList = dirName.listFiles();
+            File[] dirList = fileOrDir.listFiles();
             for (int i = 0; i < dirList.length; i++) {
                 createJar(jos, dirList[i], baseDir, fileList);
             }
-        } else if (dirName.getName().endsWith(".class") || dirName.getName().endsWith(".properties")) {
+        } else if (fileOrDir.getName().endsWith(".class") || fileOrDir.getName().endsWith(".properties")) {
 
             JarEntry jE = new JarEntry(relString);
 
             try {
                 if (inpPar.OjvmWCUVerbose) {
-                    inpPar.OWCULogger.info("Adding Entry - " + dirName.getName());
+                    inpPar.OWCULogger.info("Adding Entry - " + fileOrDir.getName());
                 }
                 jos.putNextEntry(jE);
             } catch (IOException ex) {
@@ -167,10 +167,10 @@ public class OjvmWCUWrappers {
 
             BufferedInputStream in;
             try {
-                in = new BufferedInputStream(new FileInputStream(dirName));
+                in = new BufferedInputStream(new FileInputStream(fileOrDir));
             } catch (java.io.FileNotFoundException ex) {
                 throw new OjvmWCUException(5,
-                        "Cannot find file " + dirName, inpPar, ex);
+                        "Cannot find file " + fileOrDir, inpPar, ex);
             }
 
             byte[] fileBuffer = new byte[1024];
@@ -183,14 +183,14 @@ public class OjvmWCUWrappers {
                 in.close();
             } catch (IOException ioe) {
                 throw new OjvmWCUException(5,
-                        "Exception reading input from file " + dirName, inpPar, ioe);
+                        "Exception reading input from file " + fileOrDir, inpPar, ioe);
             }
 
             try {
                 jos.closeEntry();
             } catch (IOException ex) {
                 throw new OjvmWCUException(5,
-                        "Exception closing jar Entry for " + dirName, inpPar, ex);
+                        "Exception closing jar Entry for " + fileOrDir, inpPar, ex);
             }
         }
         return Boolean.TRUE;
@@ -555,13 +555,13 @@ public class OjvmWCUWrappers {
     }
 
     /**
-     * Precondition: typeName is a ParameterizedType such as List<Item>; a raw List fails the cast.
+     * Precondition: genericType is a ParameterizedType such as List<Item>; a raw List fails the cast.
      * The first type argument prints as "class com.example.Item", and the text after the first
      * space is loaded through customClassLoader. An argument that is itself parameterized has no
      * such prefix, is used whole and cannot be loaded, giving error 16.
      */
-    Class getGenericClassFromGenericType(Type typeName, ClassLoader customClassLoader) throws OjvmWCUException {
-        ParameterizedType pType = (ParameterizedType) typeName;
+    Class getGenericClassFromGenericType(Type genericType, ClassLoader customClassLoader) throws OjvmWCUException {
+        ParameterizedType pType = (ParameterizedType) genericType;
         String retTypeString = pType.getActualTypeArguments()[0].toString();
 
         int startPos = retTypeString.indexOf(" ");
@@ -681,16 +681,16 @@ public class OjvmWCUWrappers {
             //for struct
 
             for (int i = 0; i < typeArrayList.size(); i++) {
-                PlsqlType thisFieldFromList = typeArrayList.get(i);
+                PlsqlType registeredType = typeArrayList.get(i);
 
-                if (thisClass.getSimpleName().equals(thisFieldFromList.classInfo.getSimpleName()) &&
-                        thisClass.equals(thisFieldFromList.classInfo)) {
+                if (thisClass.getSimpleName().equals(registeredType.classInfo.getSimpleName()) &&
+                        thisClass.equals(registeredType.classInfo)) {
                     // A type is defined only once its fields are: one still without definition
                     // contains itself, which a PL/SQL object type cannot.
-                    if (thisFieldFromList.typeDefnString.isEmpty()) {
+                    if (registeredType.typeDefnString.isEmpty()) {
                         throw new OjvmWCUException(2, "Type " + thisClass.getName() + " contains itself", inpPar, null);
                     }
-                    return thisFieldFromList;
+                    return registeredType;
                 }
             }
 
